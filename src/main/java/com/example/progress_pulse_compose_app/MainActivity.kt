@@ -1,0 +1,31 @@
+package com.example.progress_pulse_compose_app
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import com.example.progress_pulse_compose_app.app.MainApp
+import com.example.progress_pulse_compose_app.utils.theme.ProgressPulseTheme
+import com.example.progress_pulse_compose_app.workmanager.WorkerUtils
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Shows the splash screen while the activity starts, before any content is set.
+        installSplashScreen()
+        // Runs on every activity creation, including recreation after a configuration change, so
+        // the worker is scheduled repeatedly.
+        initWorkManager() // Initialize work manager
+        setStatusBarColor(window, 0xFF247AB9.toInt())
+        setContent {
+            ProgressPulseTheme {
+                MainApp()
+            }
+        }
+    }
+
+    // Schedule the app data check worker.
+    private fun initWorkManager() {
+        WorkerUtils.initAppDataCheckWorker(this)
+    }
+}

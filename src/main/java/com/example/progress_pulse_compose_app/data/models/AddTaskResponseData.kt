@@ -1,0 +1,7 @@
+package com.example.progress_pulse_compose_app.data.models
+
+// model for api response
+data class AddTaskResponseData(
+    val info: String? = "",
+    val error: String? = ""
+)
