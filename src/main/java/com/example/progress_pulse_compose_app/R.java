@@ -36,6 +36,8 @@ public final class R {
 
     public static int my_blue_1 = 0x7f04006c;
 
+    public static int my_orange = 0x7f04006d;
+
     public static int purple_200 = 0x7f040078;
 
     public static int purple_500 = 0x7f040079;
@@ -126,6 +128,8 @@ public final class R {
 
     public static int google_storage_bucket = 0x7f0d004d;
 
+    public static int habit_screen_header = 0x7f0d0080;
+
     public static int home = 0x7f0d004e;
 
     public static int login_phrase = 0x7f0d0051;
@@ -141,6 +145,8 @@ public final class R {
     public static int project_id = 0x7f0d0073;
 
     public static int task_screen = 0x7f0d007b;
+
+    public static int task_screen_header = 0x7f0d0081;
 
     public static int terms_and_conditions_header = 0x7f0d007d;
 

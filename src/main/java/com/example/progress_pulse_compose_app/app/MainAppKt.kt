@@ -43,7 +43,7 @@ fun MainApp(homeViewModel: HomeViewModel = viewModel()) {
         // Here we validate if the onboarding is completed or not.
         if(ProgressPulseSharedPreference.ONBOARDING_COMPLETED){
             // A null login state counts as logged out and leads to SignInScreen.
-            if(homeViewModel.isUserLoggedIn().value == true){
+            if(homeViewModel.isUserLoggedIn.value == true){
                 // navigateTo is called during composition, so every recomposition of this body
                 // routes back to the start screen for the current onboarding and login state.
                 ProgressPulseRouter.navigateTo(Screen.HomeScreen)

@@ -188,7 +188,7 @@ fun TaskScreenComponent(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center
     ) {
-        ProgressIndicator(usedWaterAmount, totalWaterAmount)
+        WatterBottle(totalWaterAmount = totalWaterAmount, unit = "/ $totalWaterAmount", usedWaterAmount = usedWaterAmount)
         Spacer(modifier = Modifier.height(20.dp))
         NormalTextComponent("Target Milestones : " + totalWaterAmount)
 
@@ -197,11 +197,11 @@ fun TaskScreenComponent(
         // nothing.
         ButtonComponent(
             stringResource(R.string.complete_milestone),
-            onClick = {
+            onButtonClicked = {
                 usedWaterAmount = (usedWaterAmount+1).coerceAtMost(totalWaterAmount)
 
             },
-            isbuttonVisible = true,
+            isEnabled = true,
         )
 
     }

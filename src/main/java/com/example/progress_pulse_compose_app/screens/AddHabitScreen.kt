@@ -62,10 +62,10 @@ fun AddHabitScreen(model: HomeViewModel = viewModel()) {
         topBar = {
             AppToolbar(
                 toolbarTitle = stringResource(R.string.add_habit_button_text),
-                logoutClick = {
+                onButtonClicked = {
                     ProgressPulseRouter.navigateTo(Screen.HomeScreen)
                 },
-                navClick = {
+                onDrawerButtonClicked = {
                     scope.launch {
                         // Opening the drawer is a suspend call, so it runs in the screen's
                         // coroutine scope.
@@ -146,7 +146,7 @@ fun NameInputComponentHabit(homeViewModel: HomeViewModel, coroutineScope: Corout
         // rejected with a toast and "Stretch" (7) is added. Spaces count toward the length.
         ButtonComponentPrimary(
             text = stringResource(R.string.add_habit_button_text),
-            onClick = {
+            onButtonClicked = {
                 keyboardController?.hide()
                 if (habitName.length > 5) {
                     coroutineScope.launch {
@@ -155,18 +155,18 @@ fun NameInputComponentHabit(homeViewModel: HomeViewModel, coroutineScope: Corout
                         ProgressPulseSharedPreference.HABITS_LIST = ""
                         // A null userId is sent as an empty string rather than skipping the add.
                         homeViewModel.addHabit(homeViewModel.userId.value ?: "", habitName)
-                        context.showToast("Habit has been added")
+                        showToast(context, "Habit has been added")
                         // Navigation happens only after addHabit returns and the toast is shown,
                         // all in that one launched coroutine.
                         ProgressPulseRouter.navigateTo(Screen.HomeScreen)
                     }
                 } else {
-                    context.showToast(
-                        "Habit name must be more than 5 characters"
+                    showToast(
+                        context, "Habit name must be more than 5 characters"
                     )
                 }
             },
-            shouldAddPadding = true
+            isEnabled = true
         )
     }
 }

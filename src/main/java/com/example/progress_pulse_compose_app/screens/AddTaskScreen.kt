@@ -49,6 +49,7 @@ import com.example.progress_pulse_compose_app.components.NavigationDrawerBody
 import com.example.progress_pulse_compose_app.components.NavigationDrawerHeader
 import com.example.progress_pulse_compose_app.components.NormalTextComponent
 import com.example.progress_pulse_compose_app.data.home.HomeViewModel
+import com.example.progress_pulse_compose_app.data.sharedPrefs.ProgressPulseSharedPreference
 import com.example.progress_pulse_compose_app.navigation.ProgressPulseRouter
 import com.example.progress_pulse_compose_app.navigation.Screen
 
@@ -83,7 +84,7 @@ fun AddTaskScreen(model: HomeViewModel= viewModel()) {
         topBar = {
             AppToolbar(
                 toolbarTitle = stringResource(id= R.string.add_task_button_text),
-                logoutButtonClicked = { ProgressPulseRouter.navigateTo(Screen.HomeScreen) }) {
+                onButtonClicked = { ProgressPulseRouter.navigateTo(Screen.HomeScreen) }) {
                 // open drawer in coroutine scope
                 coroutineScope.launch {
                     // open scaffold drawer
@@ -167,7 +168,7 @@ fun AddTaskScreen(model: HomeViewModel= viewModel()) {
         },
         drawerContent = {
             NavigationDrawerHeader(model.emailId.value)
-            NavigationDrawerBody(navigationDrawerItems = model.navigationItemsList, onItemClick = {
+            NavigationDrawerBody(navigationDrawerItems = model.navigationItemsList, onNavigationItemClicked = {
                 if (it .itemId=="privacyPolicyScreen") {
                     // The privacy policy item opens an external page through the URI handler
                     // instead of routing to an in-app screen.
@@ -222,7 +223,7 @@ fun NameInputComponent(homeViewModel: HomeViewModel,coroutineScope: CoroutineSco
         Spacer(modifier= Modifier.height(5.dp))
         NormalTextComponent("Complete your milestones everyday")
         Spacer(modifier = Modifier.height(20.dp))
-        ImageInCenterSquareSmall(id = R.drawable.target)
+        ImageInCenterSquareSmall(imageRes = R.drawable.target)
         Spacer(modifier = Modifier.height(20.dp))
 
         TextField(
@@ -251,7 +252,7 @@ fun NameInputComponent(homeViewModel: HomeViewModel,coroutineScope: CoroutineSco
         )
         Spacer(modifier = Modifier.height(5.dp))
 
-        ButtonComponentPrimary(value = stringResource(id= R.string.add_task_button_text), enabled = true, onButtonClicked = {
+        ButtonComponentPrimary(text = stringResource(id= R.string.add_task_button_text), isEnabled = true, onButtonClicked = {
             // hide keyboard
             keyboardController?.hide()
 
@@ -267,10 +268,12 @@ fun NameInputComponent(homeViewModel: HomeViewModel,coroutineScope: CoroutineSco
                     // The add runs in the screen's composition-bound scope. The toast and the
                     // navigation back to Home come after the addTask call in the same coroutine.
                     coroutineScope.launch {
+                        // Emptied before the add, as for habits, so home reloads the list.
+                        ProgressPulseSharedPreference.HABITS_LIST = ""
                         homeViewModel.addTask(
                             uid=homeViewModel.userId.value ?: "",
                             taskName = name,
-                            taskMilestoneCount = number
+                            milestoneCount = number
                         )
                         showToast(context, "Task has been added")
 

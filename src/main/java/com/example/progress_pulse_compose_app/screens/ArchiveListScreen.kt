@@ -55,7 +55,7 @@ fun ArchiveListScreen(model: HomeViewModel = viewModel()) {
         topBar = {
             AppToolbar(
                 toolbarTitle = stringResource(id = R.string.archived),
-                click_navigationIcon = {
+                onButtonClicked = {
                     ProgressPulseRouter.navigateTo(Screen.HomeScreen)
                 }) {
                 scope.launch {
@@ -65,7 +65,7 @@ fun ArchiveListScreen(model: HomeViewModel = viewModel()) {
         },
         drawerContent = {
             NavigationDrawerHeader(model.emailId.value)
-            NavigationDrawerBody(navigationDrawerItems = model.navigationItemsList, onNavigationItemClick = {
+            NavigationDrawerBody(navigationDrawerItems = model.navigationItemsList, onNavigationItemClicked = {
                 if (it.itemId == "privacyPolicyScreen") {
                     uriHandler.openUri("https://privacy-policy.example/pub")
                 } else {
@@ -116,9 +116,9 @@ fun ArchivedListComponent(homeViewModel: HomeViewModel) {
                     Spacer(modifier = Modifier.height(6.dp))
                     val color = getColorBasedOnLastActivity(s?.lastActivity)
                     LevelBoxNew(
-                        levelId = s?.name ?: "",
-                        days = s?.lastActivity ?: 0,
-                        backgroundColor = color
+                        taskName = s?.name ?: "",
+                        lastActivity = s?.lastActivity ?: 0,
+                        bgColor = color
                     ) {
                         homeViewModel.setCurrentArchivedTaskData(s)
                     }

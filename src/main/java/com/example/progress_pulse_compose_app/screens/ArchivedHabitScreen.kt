@@ -59,7 +59,7 @@ fun ArchivedHabitScreen(model: HomeViewModel = viewModel()) {
     val coroutineScope = rememberCoroutineScope()
 
     // State to hold habit details data.
-    val habitDetailsData = remember { mutableStateOf(HabitDetailsData("", "", taskType = "")) }
+    val habitDetailsData = remember { mutableStateOf<HabitDetailsData?>(HabitDetailsData("", "", type = "")) }
 
     // Context for accessing application resources and services.
     val context = LocalContext.current
@@ -121,7 +121,7 @@ fun ArchivedHabitScreen(model: HomeViewModel = viewModel()) {
             NavigationDrawerHeader(emailId = model.emailId.value)
 
             // Body section with navigation items.
-            NavigationDrawerBody(navigationItemsList = model.navigationItemsList, onClick = { navItem ->
+            NavigationDrawerBody(navigationDrawerItems = model.navigationItemsList, onNavigationItemClicked = { navItem ->
                 // Check if the navigation item is for the privacy policy screen
                 if (navItem.itemId == "privacyPolicyScreen") {
                     // Open the privacy policy screen using the browser
@@ -213,8 +213,8 @@ fun ArchivedHabitComponent(
 
             // Button component for unarchiving the habit.
             ButtonComponentWarning(
-                description = stringResource(id = R.string.unarchive_habit),
-                onClick = {
+                text = stringResource(id = R.string.unarchive_habit),
+                onButtonClicked = {
                     coroutineScope.launch {
                         // Passing false clears the archived flag, which is what unarchives the
                         // habit. A null id becomes an empty string here too. The toast and the
@@ -235,7 +235,7 @@ fun ArchivedHabitComponent(
                         ProgressPulseRouter.navigateTo(Screen.HomeScreen)
                     }
                 },
-                enabledStatus = true
+                isEnabled = true
             )
         }
     }

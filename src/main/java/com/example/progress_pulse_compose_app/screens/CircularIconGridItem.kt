@@ -36,8 +36,8 @@ fun LazyItemScope.CircularIconGridItem(
         for (i in index * itemsPerRow until minOf((index + 1) * itemsPerRow, milestones.size)) {
             // Displayed number is 1-based, so index 8 shows as 9.
             CircularIcon(
-                milestoneNumber = i + 1,
-                milestoneCompleted = milestones[i],
+                index = i + 1,
+                isGreen = milestones[i],
                 homeViewModel = homeViewModel,
                 coroutineScope = coroutineScope
             )

@@ -18,7 +18,7 @@ import com.example.progress_pulse_compose_app.navigation.Screen
  * Each lambda is built once, when this object is first used, and the same instance is handed to
  * every composition, so none of them captures outer state.
  */
-object `ComposableSingletons$HabitScreenKt` {
+object `ComposableSingletons$HabitScreenKt1` {
     /**
      * Header text comes through stringResource, so it follows the current locale; the RowScope
      * parameter is not used.
@@ -72,7 +72,7 @@ object `ComposableSingletons$HabitScreenKt` {
             1536922774,
             false
         ) @Composable {
-            ViewHabitScreen()
+            HabitScreen()
             Unit
         } as Function2<Composer, Int, Unit>
 
@@ -114,10 +114,7 @@ object `ComposableSingletons$HabitScreenKt` {
         ) @Composable {
             // Two fixed TaskModel values with distinct ids; the dates stay plain strings, so
             // nothing here parses or checks their format.
-            TaskScreen(
-                TaskModel("1", "Task 1", "01/01/2022", "01/01/2023"),
-                TaskModel("2", "Task 2", "01/01/2022", "01/01/2023"),
-            )
+            TaskScreen()
             Unit
         } as Function2<Composer, Int, Unit>
 
@@ -126,7 +123,7 @@ object `ComposableSingletons$HabitScreenKt` {
             -1363610049,
             false
         ) @Composable {
-            CreateTaskScreen()
+            AddTaskScreen()
             Unit
         } as Function2<Composer, Int, Unit>
 }

@@ -58,7 +58,7 @@ fun HabitScreen(
     val coroutineScope = rememberCoroutineScope()
     // Starts as a placeholder with empty ids, so it is non-null until a fetch finishes. It becomes
     // null only when the server returns no rows.
-    val habitData = remember { mutableStateOf<HabitDetailsData?>(HabitDetailsData(uid = "", tskId = "", tskName = "")) }
+    val habitData = remember { mutableStateOf<HabitDetailsData?>(HabitDetailsData(uid = "", _id = "", name = "")) }
     val context = LocalContext.current
     val notificationService = CounterNotificationService(context)
     val uriHandler = LocalUriHandler.current
@@ -160,7 +160,7 @@ fun HabitComponent(
                         fontSize = MaterialTheme.typography.headlineSmall.fontSize
                     )
                     Spacer(modifier = Modifier.height(20.dp))
-                    ImageInCenterSquare(drawables = R.drawable.schedule)
+                    ImageInCenterSquare(imageRes = R.drawable.schedule)
                     Spacer(modifier = Modifier.height(40.dp))
                     ButtonComponentPrimary(
                         text = stringResource(id = R.string.mark_as_done_today),
@@ -333,7 +333,7 @@ fun getHabitDataByCoroutine(
         try {
             val retrofitService = RetrofitInstance.mRetrofit.create(ApiService::class.java)
 
-            val userDataRequestBody = HabitDataRequest(uid = uid, tskId = habitId)
+            val userDataRequestBody = HabitDataRequest(uid = uid, habitId = habitId)
 
             val userDataResponse = retrofitService.getHabitData(userDataRequestBody)
 

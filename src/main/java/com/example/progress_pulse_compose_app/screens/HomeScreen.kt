@@ -91,16 +91,16 @@ fun HomeScreen(homeViewModel: HomeViewModel = viewModel()) {
     Scaffold(
         scaffoldState = scaffoldState,
         topBar = {
-            AppToolbar(stringResource(R.string.home), toolbarNavigationClick = {
-            }, toolbarMenuClick = {
+            AppToolbar(stringResource(R.string.home), onButtonClicked = {
+            }, onDrawerButtonClicked = {
                 coroutineScope.launch { scaffoldState.drawerState.open() }
             })
         },
-        floatingActionButton = {},
+        floatingActionButton = `ComposableSingletons$HomeScreenKt`.lambda_2 as @Composable () -> Unit,
         drawerContent = {
             NavigationDrawerHeader(homeViewModel.emailId.value)
             NavigationDrawerBody(navigationDrawerItems = homeViewModel.navigationItemsList,
-                onItemClick = { clickedItem ->
+                onNavigationItemClicked = { clickedItem ->
 
                     coroutineScope.launch {
                         // The close animation runs in its own coroutine, so the link below opens
@@ -108,7 +108,7 @@ fun HomeScreen(homeViewModel: HomeViewModel = viewModel()) {
                         scaffoldState.drawerState.close()
                     }
 
-                    when (clickedItem) {
+                    when (clickedItem.title) {
                         "Privacy Policy" -> {
                             uriHandler.openUri("https://app.example/pp/pulse.html")
                         }
@@ -126,9 +126,7 @@ fun HomeScreen(homeViewModel: HomeViewModel = viewModel()) {
                 modifier = Modifier.fillMaxSize(),
                 color = MaterialTheme.colorScheme.background
             ) {
-                        HomeScreenBody(
-                            homeViewModel = homeViewModel
-                        )
+                        HomeListContent(homeViewModel)()
             }
         }
     )
@@ -190,7 +188,7 @@ fun ListScreen(
             // belongs to.
             factsList.value.forEachIndexed { index, item ->
                 item {
-                    TaskListItem(task = item, index, factsList, homeViewModel)
+                    TaskListItemContent(item, index, factsList, homeViewModel).invoke(this)
                 }
             }
         }

@@ -83,17 +83,17 @@ fun SignInScreen(model: SignInViewModel = viewModel()) {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
 
-                NormalTextComponent(value = stringResource(id = R.string.login_phrase))
-                HeadingTextComponent(value = stringResource(id = R.string.app_name))
+                NormalTextComponent(text = stringResource(id = R.string.login_phrase))
+                HeadingTextComponent(text = stringResource(id = R.string.app_name))
 
                 Spacer(modifier = Modifier.height(40.dp))
 
-                ImageInCenter(imageID = R.drawable.progress_pulse_3)
+                ImageInCenter(imageRes = R.drawable.progress_pulse_3)
 
                 Spacer(modifier = Modifier.height(40.dp))
 
                 ButtonComponent(
-                    value = stringResource(R.string.continue_with_google),
+                    text = stringResource(R.string.continue_with_google),
                     {
                         getContent.launch(GoogleSignInUtils.initSignIn(context).signInIntent)
                         // The flag is raised right after launching, so the spinner shows while the

@@ -16,9 +16,9 @@ class TaskListItemContent(
     private val index: Int,
     private val taskList: androidx.compose.runtime.MutableState<List<EachListItemResponse>>,
     private val homeViewModel: HomeViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         // The 6dp gap is drawn before every item, including the first.
         Spacer(modifier = Modifier.height(6.dp))
         // A null item still renders, with an empty name and a last activity of 0.

@@ -89,15 +89,15 @@ fun TaskScreen(model: HomeViewModel = viewModel()) {
         topBar = {
             AppToolbar(
                 "Task",
-                navigateBackClick(),
-                menuClick(coroutineScope, scaffoldState),
+                TaskScreenNavigateHome,
+                TaskScreenOpenDrawerAction(coroutineScope, scaffoldState),
             )
         },
         drawerContent = {
             NavigationDrawerHeader(model.emailId.value)
             NavigationDrawerBody(
                 model.navigationItemsList,
-                onDrawerItemClick(
+                NavigationItemSelectedHandler(
                     uriHandler,
                     model,
                     coroutineScope,
@@ -133,7 +133,7 @@ fun TaskScreen(model: HomeViewModel = viewModel()) {
                     Spacer(modifier = Modifier.height(20.dp))
                     ButtonComponentError(
                         stringResource(R.string.complete_task_text),
-                        completeTaskClick(coroutineScope, context, model),
+                        TaskScreenCompleteTaskAction(coroutineScope, context, model),
                         true
                     )
 
@@ -164,8 +164,8 @@ fun CircularIconGrid(milestones: List<Boolean>, homeViewModel: HomeViewModel, co
 
     LazyColumn {
         items(numRows) { rowIndex ->
-            CircularIconGridRow(
-                rowIndex = rowIndex,
+            CircularIconGridItem(
+                index = rowIndex,
                 itemsPerRow = itemsPerRow,
                 milestones = milestones,
                 homeViewModel,
@@ -202,7 +202,7 @@ fun CircularIcon(
             showToast(context, "Milestone has already been completed!")
         } else {
             coroutineScope.launch {
-                completeMilestone(homeViewModel, index, context)
+                CircularIconMilestoneAction(homeViewModel, index, context)()
             }
         }
     }

@@ -35,7 +35,8 @@ object RetrofitInstance {
 
     // instance of retrofit
     val mRetrofit: Retrofit = Retrofit.Builder().apply {
-        baseUrl("https://api.progress-pulse.example")
+        // The setting progresspulse.api.url (a JVM system property) points it at another server.
+        baseUrl(System.getProperty("progresspulse.api.url") ?: "https://api.progress-pulse.example")
         client(mHttpClient)
         // Gson maps request and response bodies to and from the model classes.
         addConverterFactory(GsonConverterFactory.create())

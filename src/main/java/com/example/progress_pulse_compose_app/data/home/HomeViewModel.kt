@@ -2,6 +2,7 @@ package com.example.progress_pulse_compose_app.data.home
 
 import android.util.Log
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AddTask
 import androidx.compose.material.icons.filled.Archive
 import androidx.compose.material.icons.filled.CalendarToday
 import androidx.compose.material.icons.filled.Home
@@ -49,32 +50,38 @@ class HomeViewModel : ViewModel() {
     val navigationItemsList = listOf(
         NavigationItem(
             title = "Home",
-            contentDesc = "Home Screen",
-            route = "homeScreen",
+            description = "Home Screen",
+            itemId = "homeScreen",
             icon = Icons.Default.Home
         ),
         NavigationItem(
             title = "Add Habit",
-            contentDesc = "Home Screen",
-            route = "addHabitScreen",
+            description = "Home Screen",
+            itemId = "addHabitScreen",
             icon = Icons.Default.CalendarToday
         ),
         NavigationItem(
+            title = "Add Task",
+            description = "Add Task Screen",
+            itemId = "addTaskScreen",
+            icon = Icons.Default.AddTask
+        ),
+        NavigationItem(
             title = "Archived",
-            contentDesc = "Archive Screen",
-            route = "archiveListScreen",
+            description = "Archive Screen",
+            itemId = "archiveListScreen",
             icon = Icons.Default.Archive
         ),
         NavigationItem(
             title = "Privacy Policy",
-            contentDesc = "Privacy Policy",
-            route = "privacyPolicyScreen",
+            description = "Privacy Policy",
+            itemId = "privacyPolicyScreen",
             icon = Icons.Default.PrivacyTip
         ),
         NavigationItem(
             title = "Logout",
-            contentDesc = "Logout",
-            route = "logoutScreen",
+            description = "Logout",
+            itemId = "logoutScreen",
             icon = Icons.Default.Logout
         )
     )
@@ -376,6 +383,8 @@ class HomeViewModel : ViewModel() {
 
     suspend fun completeTask() {
         try {
+            // The finished task leaves the cached list too, so home reloads it from the API.
+            ProgressPulseSharedPreference.HABITS_LIST = ""
             val retrofit = RetrofitInstance.mRetrofit.create(ApiService::class.java)
             retrofit.completeTask(
                 CompleteTaskRequest(

@@ -80,7 +80,7 @@ class SignInViewModel: ViewModel() {
         try {
             val apiService: ApiService = RetrofitInstance.mRetrofit.create(ApiService::class.java)
             val signUpUserResponse: Response<SignUpUserResponse> = apiService.signupUser(
-                signUpUser = SignUpUserRequest(userId, userFullName, userEmailId, userJoiningTimestamp)
+                req = SignUpUserRequest(userId, userFullName, userEmailId, userJoiningTimestamp)
             )
 
             val status = signUpUserResponse.body()?.data
