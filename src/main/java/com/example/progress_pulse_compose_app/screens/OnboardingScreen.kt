@@ -4,7 +4,6 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -68,7 +67,7 @@ fun OnboardingScreen() {
                 backgroundColor = colorResource(R.color.my_blue_1),
                 contentColor = Color.White
             ),
-            content = `ComposableSingletons$OnboardingScreenKt`.lambda_1 as @Composable RowScope.() -> Unit
+            content = `ComposableSingletons$OnboardingScreenKt`.lambda_1
         )
     }
 }
