@@ -5,6 +5,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.example.progress_pulse_compose_app.app.MainApp
+import com.example.progress_pulse_compose_app.data.sharedPrefs.ProgressPulseSharedPreference
+import com.example.progress_pulse_compose_app.notification.NotificationUtils
 import com.example.progress_pulse_compose_app.utils.theme.ProgressPulseTheme
 import com.example.progress_pulse_compose_app.workmanager.WorkerUtils
 
@@ -16,6 +18,7 @@ class MainActivity : ComponentActivity() {
         // Runs on every activity creation, including recreation after a configuration change, so
         // the worker is scheduled repeatedly.
         initWorkManager() // Initialize work manager
+        scheduleDailyNotification()
         setStatusBarColor(window, 0xFF247AB9.toInt())
         setContent {
             ProgressPulseTheme {
@@ -27,5 +30,13 @@ class MainActivity : ComponentActivity() {
     // Schedule the app data check worker.
     private fun initWorkManager() {
         WorkerUtils.initAppDataCheckWorker(this)
+    }
+
+    // Schedule the daily notification alarm once; the flag records that it is set.
+    private fun scheduleDailyNotification() {
+        if (!ProgressPulseSharedPreference.ALARMS_SCHEDULED) {
+            NotificationUtils.scheduleNotification(this)
+            ProgressPulseSharedPreference.ALARMS_SCHEDULED = true
+        }
     }
 }
