@@ -1,12 +1,18 @@
 package com.example.progress_pulse_compose_app
 
 import android.content.Context
+import android.os.Parcel
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.example.progress_pulse_compose_app.data.api.ApiService
+import com.example.progress_pulse_compose_app.data.api.RetrofitInstance
 import com.example.progress_pulse_compose_app.data.sharedPrefs.ProgressPulseSharedPreference
 import com.example.progress_pulse_compose_app.stubserver.ApiServer
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Scope
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import java.util.Base64
@@ -21,6 +27,9 @@ object AppHost {
     val api: ApiServer by lazy {
         ApiServer.start(0).also { System.setProperty("progresspulse.api.url", "http://127.0.0.1:${it.port()}") }
     }
+
+    /** The app's own API client, to seed and read the stand-in as the app would. */
+    val service: ApiService get() = api.let { RetrofitInstance.mRetrofit.create(ApiService::class.java) }
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
@@ -46,5 +55,22 @@ object AppHost {
 
     fun signIn(uid: String) {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken(uid), null)).result
+    }
+
+    /** The account Google's chooser hands back for this user (written as its parcel is). */
+    fun googleAccount(uid: String, idToken: String = idToken(uid)): GoogleSignInAccount {
+        val p = Parcel.obtain()
+        val start = SafeParcelWriter.beginObjectHeader(p)
+        SafeParcelWriter.writeInt(p, 1, 3)
+        SafeParcelWriter.writeString(p, 2, uid, false)
+        SafeParcelWriter.writeString(p, 3, idToken, false)
+        SafeParcelWriter.writeString(p, 4, "$uid@example.com", false)
+        SafeParcelWriter.writeString(p, 5, "User $uid", false)
+        SafeParcelWriter.writeLong(p, 8, System.currentTimeMillis() / 1000 + 3600)
+        SafeParcelWriter.writeString(p, 9, uid, false)
+        SafeParcelWriter.writeTypedList(p, 10, listOf(Scope("email"), Scope("profile")), false)
+        SafeParcelWriter.finishObjectHeader(p, start)
+        p.setDataPosition(0)
+        return GoogleSignInAccount.CREATOR.createFromParcel(p).also { p.recycle() }
     }
 }
