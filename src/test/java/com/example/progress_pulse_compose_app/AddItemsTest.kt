@@ -20,12 +20,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 6 and 7: the add-habit and add-task forms, saved through the API and shown back home. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp") // a phone: on the default 320x470dp the add-task button is under the bottom bar
 class AddItemsTest {
     // The forms toast and go home after their API call, in the screen's scope, which resumes on the
     // main thread on a device. A queueing test dispatcher resumes it there too (as the clock

@@ -17,11 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Jobs 11 and 12: the drawer and toolbar on every screen, and logout from the drawer. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp") // a phone-sized screen, so the whole drawer list is laid out
 class DrawerTest {
     @get:Rule
     val compose = createEmptyComposeRule()
