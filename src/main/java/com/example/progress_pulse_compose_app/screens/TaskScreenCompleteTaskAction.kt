@@ -18,12 +18,12 @@ class TaskScreenCompleteTaskAction(
         coroutineScope.launch {
             // Mark the task as completed
             homeViewModel.completeTask()
-        }
 
-        showToast(
-            context, "Task has been marked completed"
-        )
-        // Navigate back to HomeScreen
-        ProgressPulseRouter.navigateTo(Screen.HomeScreen)
+            showToast(
+                context, "Task has been marked completed"
+            )
+            // Navigate back to HomeScreen only now: leaving the screen cancels this scope.
+            ProgressPulseRouter.navigateTo(Screen.HomeScreen)
+        }
     }
 }

@@ -1,0 +1,143 @@
+package com.example.progress_pulse_compose_app
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.test.core.app.ActivityScenario
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.example.progress_pulse_compose_app.data.api.ApiService
+import com.example.progress_pulse_compose_app.data.api.RetrofitInstance
+import com.example.progress_pulse_compose_app.data.models.AddHabitRequest
+import com.example.progress_pulse_compose_app.data.models.EachListItemResponse
+import com.example.progress_pulse_compose_app.data.models.ListRequest
+import com.example.progress_pulse_compose_app.data.sharedPrefs.ProgressPulseSharedPreference
+import java.util.Calendar
+import java.util.TimeZone
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The app's own API client, against the stand-in (started before Retrofit's first use). */
+internal val api: ApiService
+    get() {
+        AppHost.api
+        return RetrofitInstance.mRetrofit.create(ApiService::class.java)
+    }
+
+internal fun seedHabits(uid: String, vararg names: String) =
+    runBlocking { names.forEach { api.addNewHabit(AddHabitRequest(uid, it)) } }
+
+/** The user's open (not archived, not completed) habits and tasks on the API. */
+internal fun openItems(uid: String): List<EachListItemResponse> =
+    runBlocking { api.taskList(ListRequest(uid)).body()!!.data!!.habitsList!! }
+
+/** A phone's screen: Robolectric's default (320x470dp) cuts off the habit screen's last button. */
+internal const val PHONE = "w411dp-h891dp"
+
+/**
+ * A compose rule whose effects (rememberCoroutineScope) resume on the test's main thread, as on a
+ * device, rather than on whichever thread (OkHttp's) resumed them.
+ */
+@OptIn(ExperimentalTestApi::class)
+internal fun appComposeRule() = createEmptyComposeRule(StandardTestDispatcher())
+
+internal fun ComposeTestRule.count(matcher: SemanticsMatcher) = onAllNodes(matcher).fetchSemanticsNodes().size
+
+internal fun ComposeTestRule.countText(text: String) = count(hasText(text))
+
+/** Taps the node once it shows, then runs what the tap launched (effects wait for a frame). */
+internal fun ComposeTestRule.tap(matcher: SemanticsMatcher) {
+    waitUntil(5_000) { count(matcher) > 0 }
+    onNode(matcher).performClick()
+    mainClock.advanceTimeByFrame()
+    waitForIdle()
+}
+
+internal fun ComposeTestRule.tapWhenShown(text: String) = tap(hasText(text))
+
+/** Job 8: the habit screen, opened by tapping a habit on home. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE)
+class HabitScreenTest {
+    @get:Rule
+    val compose = appComposeRule()
+
+    private val zone = TimeZone.getDefault()
+    private lateinit var app: ActivityScenario<MainActivity>
+
+    @After
+    fun close() {
+        app.close()
+        TimeZone.setDefault(zone)
+    }
+
+    @Test
+    fun markDoneArchiveAndDeleteUpdateCacheApiAndHome() {
+        val uid = "habit-user"
+        seedHabits(uid, "Morning run", "Evening walk", "Cold shower")
+        app = AppHost.launch(uid = uid)
+        compose.tapWhenShown("Morning run")
+        val cachedBefore = ProgressPulseSharedPreference.HABITS_LIST
+        compose.tapWhenShown("Mark as done today")
+        compose.waitUntil(5_000) { ProgressPulseSharedPreference.HABITS_COMPLETED_COUNT == 1 }
+        val run = openItems(uid).single { it.name == "Morning run" }
+        assertEquals(1, run.completed)
+        assertTrue(run.lastActivity!! > run.createdAt!!)
+        // The cache moved the habit's activity on, so it now sorts last.
+        assertTrue(cachedBefore.indexOf("Morning run") < cachedBefore.indexOf("Cold shower"))
+        val cached = ProgressPulseSharedPreference.HABITS_LIST
+        assertTrue(cached.indexOf("Morning run") > cached.indexOf("Cold shower"))
+
+        compose.tapWhenShown("Evening walk")
+        compose.tapWhenShown("Archive habit")
+        compose.tapWhenShown("Yes")
+        compose.tapWhenShown("Cold shower")
+        compose.tapWhenShown("Delete habit")
+        compose.tapWhenShown("Yes")
+        compose.waitUntil(5_000) { compose.countText("Morning run") > 0 }
+        compose.onNodeWithText("Evening walk").assertDoesNotExist()
+        compose.onNodeWithText("Cold shower").assertDoesNotExist()
+        assertEquals(listOf("Morning run"), openItems(uid).map { it.name })
+        val archived = runBlocking { api.archivedTaskList(ListRequest(uid)).body()!!.data!!.habitsList!! }
+        assertEquals(listOf("Evening walk"), archived.map { it.name })
+    }
+
+    @Test
+    fun everyFifthDonePostsTheReminderAndClearsTheCache() {
+        val uid = "habit-fifth-user"
+        seedHabits(uid, "Drink water")
+        // The reminder stays quiet 22:00-08:00 local time: make it 14:00 here.
+        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 14 - utcHour)))
+        app = AppHost.launch(uid = uid)
+        ProgressPulseSharedPreference.HABITS_COMPLETED_COUNT = 3
+        val notifications = shadowOf(AppHost.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+        compose.tapWhenShown("Drink water")
+        compose.tapWhenShown("Mark as done today")
+        compose.waitUntil(5_000) { ProgressPulseSharedPreference.HABITS_COMPLETED_COUNT == 4 }
+        assertTrue(notifications.allNotifications.none { it.extras.getString(Notification.EXTRA_TEXT) == "Your Drink water is pending" })
+        assertTrue(ProgressPulseSharedPreference.HABITS_LIST.contains("Drink water"))
+
+        compose.tapWhenShown("Drink water")
+        compose.tapWhenShown("Mark as done today")
+        compose.waitUntil(5_000) { ProgressPulseSharedPreference.HABITS_COMPLETED_COUNT == 5 }
+        val reminder = notifications.allNotifications.single { it.extras.getString(Notification.EXTRA_TEXT) == "Your Drink water is pending" }
+        assertEquals("habit_channel", reminder.channelId)
+        assertEquals("", ProgressPulseSharedPreference.HABITS_LIST)
+    }
+}
