@@ -2,11 +2,9 @@ package com.example.progress_pulse_compose_app
 
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,7 +12,6 @@ import androidx.compose.ui.test.performTextReplacement
 import com.example.progress_pulse_compose_app.data.models.AddHabitRequest
 import com.example.progress_pulse_compose_app.data.models.ListRequest
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -25,12 +22,9 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs 6 and 7: the add-habit and add-task forms, saved through the API and shown back home. */
 @RunWith(RobolectricTestRunner::class)
 class AddItemsTest {
-    // The forms toast and go home after their API call, in the screen's scope, which resumes on the
-    // main thread on a device. A queueing test dispatcher resumes it there too (as the clock
-    // advances); the default unconfined one would resume it on OkHttp's thread.
-    @OptIn(ExperimentalTestApi::class)
+    // The forms toast and go home after their API call: see appComposeRule.
     @get:Rule
-    val compose = createEmptyComposeRule(StandardTestDispatcher())
+    val compose = appComposeRule()
 
     private fun button(text: String) =
         compose.onNode(hasText(text) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))

@@ -2,12 +2,21 @@ package com.example.progress_pulse_compose_app
 
 import android.content.Context
 import android.os.Parcel
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.example.progress_pulse_compose_app.data.api.ApiService
 import com.example.progress_pulse_compose_app.data.api.RetrofitInstance
+import com.example.progress_pulse_compose_app.data.models.AddHabitRequest
+import com.example.progress_pulse_compose_app.data.models.EachListItemResponse
+import com.example.progress_pulse_compose_app.data.models.ListRequest
 import com.example.progress_pulse_compose_app.data.sharedPrefs.ProgressPulseSharedPreference
 import com.example.progress_pulse_compose_app.stubserver.ApiServer
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -16,6 +25,8 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import java.util.Base64
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.robolectric.Robolectric
 
 /**
@@ -74,3 +85,31 @@ object AppHost {
         return GoogleSignInAccount.CREATOR.createFromParcel(p).also { p.recycle() }
     }
 }
+
+internal fun seedHabits(uid: String, vararg names: String) =
+    runBlocking { names.forEach { AppHost.service.addNewHabit(AddHabitRequest(uid, it)) } }
+
+/** The user's open (not archived, not completed) habits and tasks on the API. */
+internal fun openItems(uid: String): List<EachListItemResponse> =
+    runBlocking { AppHost.service.taskList(ListRequest(uid)).body()!!.data!!.habitsList!! }
+
+/**
+ * A compose rule whose effects (rememberCoroutineScope) resume on the test's main thread, as on a
+ * device, rather than on whichever thread (OkHttp's) resumed them.
+ */
+@OptIn(ExperimentalTestApi::class)
+internal fun appComposeRule() = createEmptyComposeRule(StandardTestDispatcher())
+
+internal fun ComposeTestRule.count(matcher: SemanticsMatcher) = onAllNodes(matcher).fetchSemanticsNodes().size
+
+internal fun ComposeTestRule.countText(text: String) = count(hasText(text))
+
+/** Taps the node once it shows, then runs what the tap launched (effects wait for a frame). */
+internal fun ComposeTestRule.tap(matcher: SemanticsMatcher) {
+    waitUntil(5_000) { count(matcher) > 0 }
+    onNode(matcher).performClick()
+    mainClock.advanceTimeByFrame()
+    waitForIdle()
+}
+
+internal fun ComposeTestRule.tapWhenShown(text: String) = tap(hasText(text))

@@ -12,11 +12,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Job 10: the archive, from the habit screen's drawer (it routes by id). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = PHONE)
 class ArchiveTest {
     @get:Rule
     val compose = appComposeRule()
@@ -37,7 +35,7 @@ class ArchiveTest {
         val uid = "archive-user"
         seedHabits(uid, "Daily stretch", "Old hobby")
         val old = openItems(uid).single { it.name == "Old hobby" }._id!!
-        runBlocking { api.updateHabitAsArchived(ArchiveHabitRequest(uid, old, true)) }
+        runBlocking { AppHost.service.updateHabitAsArchived(ArchiveHabitRequest(uid, old, true)) }
         app = AppHost.launch(uid = uid)
 
         openArchiveFrom("Daily stretch")
@@ -48,7 +46,7 @@ class ArchiveTest {
         compose.waitUntil(5_000) { compose.countText("Unarchive habit") == 0 }
         compose.waitUntil(5_000) { compose.countText("Old hobby") > 0 }
         compose.onNodeWithText("Daily stretch").assertExists()
-        assertEquals(listOf<Any>(), runBlocking { api.archivedTaskList(ListRequest(uid)).body()!!.data!!.habitsList!! })
+        assertEquals(listOf<Any>(), runBlocking { AppHost.service.archivedTaskList(ListRequest(uid)).body()!!.data!!.habitsList!! })
 
         openArchiveFrom("Daily stretch")
         // Give a wrongly listed habit time to arrive before reading the empty state.

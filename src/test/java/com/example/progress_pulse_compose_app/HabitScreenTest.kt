@@ -3,24 +3,13 @@ package com.example.progress_pulse_compose_app
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasText
 import androidx.test.core.app.ActivityScenario
-import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import com.example.progress_pulse_compose_app.data.api.ApiService
-import com.example.progress_pulse_compose_app.data.api.RetrofitInstance
-import com.example.progress_pulse_compose_app.data.models.AddHabitRequest
-import com.example.progress_pulse_compose_app.data.models.EachListItemResponse
 import com.example.progress_pulse_compose_app.data.models.ListRequest
 import com.example.progress_pulse_compose_app.data.sharedPrefs.ProgressPulseSharedPreference
 import java.util.Calendar
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,49 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-
-/** The app's own API client, against the stand-in (started before Retrofit's first use). */
-internal val api: ApiService
-    get() {
-        AppHost.api
-        return RetrofitInstance.mRetrofit.create(ApiService::class.java)
-    }
-
-internal fun seedHabits(uid: String, vararg names: String) =
-    runBlocking { names.forEach { api.addNewHabit(AddHabitRequest(uid, it)) } }
-
-/** The user's open (not archived, not completed) habits and tasks on the API. */
-internal fun openItems(uid: String): List<EachListItemResponse> =
-    runBlocking { api.taskList(ListRequest(uid)).body()!!.data!!.habitsList!! }
-
-/** A phone's screen: Robolectric's default (320x470dp) cuts off the habit screen's last button. */
-internal const val PHONE = "w411dp-h891dp"
-
-/**
- * A compose rule whose effects (rememberCoroutineScope) resume on the test's main thread, as on a
- * device, rather than on whichever thread (OkHttp's) resumed them.
- */
-@OptIn(ExperimentalTestApi::class)
-internal fun appComposeRule() = createEmptyComposeRule(StandardTestDispatcher())
-
-internal fun ComposeTestRule.count(matcher: SemanticsMatcher) = onAllNodes(matcher).fetchSemanticsNodes().size
-
-internal fun ComposeTestRule.countText(text: String) = count(hasText(text))
-
-/** Taps the node once it shows, then runs what the tap launched (effects wait for a frame). */
-internal fun ComposeTestRule.tap(matcher: SemanticsMatcher) {
-    waitUntil(5_000) { count(matcher) > 0 }
-    onNode(matcher).performClick()
-    mainClock.advanceTimeByFrame()
-    waitForIdle()
-}
-
-internal fun ComposeTestRule.tapWhenShown(text: String) = tap(hasText(text))
 
 /** Job 8: the habit screen, opened by tapping a habit on home. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = PHONE)
 class HabitScreenTest {
     @get:Rule
     val compose = appComposeRule()
@@ -112,7 +61,7 @@ class HabitScreenTest {
         compose.onNodeWithText("Evening walk").assertDoesNotExist()
         compose.onNodeWithText("Cold shower").assertDoesNotExist()
         assertEquals(listOf("Morning run"), openItems(uid).map { it.name })
-        val archived = runBlocking { api.archivedTaskList(ListRequest(uid)).body()!!.data!!.habitsList!! }
+        val archived = runBlocking { AppHost.service.archivedTaskList(ListRequest(uid)).body()!!.data!!.habitsList!! }
         assertEquals(listOf("Evening walk"), archived.map { it.name })
     }
 

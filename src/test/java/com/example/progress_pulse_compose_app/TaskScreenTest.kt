@@ -17,12 +17,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** Job 9: the task screen, opened by tapping a task on home. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = PHONE)
 class TaskScreenTest {
     @get:Rule
     val compose = appComposeRule()
@@ -33,14 +31,14 @@ class TaskScreenTest {
     fun close() = app.close()
 
     private fun milestones(uid: String, id: String) =
-        runBlocking { api.getTaskData(TaskDataRequest(uid, id)).body()!!.data!!.list!!.single().milestones }
+        runBlocking { AppHost.service.getTaskData(TaskDataRequest(uid, id)).body()!!.data!!.list!!.single().milestones }
 
     @Test
     fun milestoneGridSavesOpenMilestonesAndCompleteTaskFinishesIt() {
         val uid = "task-user"
-        runBlocking { api.addNewTask(AddTaskRequest(uid, "Read a book", 3)) }
+        runBlocking { AppHost.service.addNewTask(AddTaskRequest(uid, "Read a book", 3)) }
         val id = openItems(uid).single()._id!!
-        runBlocking { api.updateTaskMilestone(UpdateTaskMilestoneRequest(uid, id, 2)) }
+        runBlocking { AppHost.service.updateTaskMilestone(UpdateTaskMilestoneRequest(uid, id, 2)) }
         app = AppHost.launch(uid = uid)
 
         compose.tapWhenShown("Read a book")
