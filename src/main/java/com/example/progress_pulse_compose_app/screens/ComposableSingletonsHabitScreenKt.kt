@@ -112,8 +112,6 @@ object `ComposableSingletons$HabitScreenKt1` {
             -805625986,
             false
         ) @Composable {
-            // Two fixed TaskModel values with distinct ids; the dates stay plain strings, so
-            // nothing here parses or checks their format.
             TaskScreen()
             Unit
         } as Function2<Composer, Int, Unit>
