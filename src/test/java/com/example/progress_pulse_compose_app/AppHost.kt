@@ -35,8 +35,23 @@ import org.robolectric.Robolectric
  * and the launch of MainActivity from the launcher intent.
  */
 object AppHost {
-    val api: ApiServer by lazy {
-        ApiServer.start(0).also { System.setProperty("progresspulse.api.url", "http://127.0.0.1:${it.port()}") }
+    private var server: ApiServer? = null
+
+    val api: ApiServer
+        get() = server ?: ApiServer.start(0).also {
+            server = it
+            System.setProperty("progresspulse.api.url", "http://127.0.0.1:${it.port()}")
+        }
+
+    /** Runs [block] with the API stand-in down, then starts it again on its port (its data is gone). */
+    fun withApiDown(block: () -> Unit) {
+        val port = api.port()
+        api.stop()
+        try {
+            block()
+        } finally {
+            server = ApiServer.start(port)
+        }
     }
 
     /** The app's own API client, to seed and read the stand-in as the app would. */
