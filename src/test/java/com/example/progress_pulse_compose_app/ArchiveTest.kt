@@ -53,5 +53,8 @@ class ArchiveTest {
         runCatching { compose.waitUntil(1_000) { compose.countText("Old hobby") > 0 } }
         compose.onNodeWithText("Old hobby").assertDoesNotExist()
         compose.onNodeWithText("No Archived Tasks").assertExists()
+        // The system back button on the archive returns home.
+        app.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(5_000) { compose.countText("Daily stretch") > 0 }
     }
 }

@@ -1,5 +1,6 @@
 package com.example.progress_pulse_compose_app
 
+import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** Jobs 11 and 12: the drawer and toolbar on every screen, and logout from the drawer. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,7 +55,7 @@ class DrawerTest {
 
     @Test
     fun logoutSignsOutOfFirebaseAndGoogleAndShowsSignIn() {
-        AppHost.launch(uid = "logout-user")
+        val app = AppHost.launch(uid = "logout-user")
         val google = Storage.getInstance(AppHost.context)
         google.saveDefaultGoogleSignInAccount(AppHost.googleAccount("logout-user"), GoogleSignInOptions.DEFAULT_SIGN_IN)
         assertNotNull(google.savedDefaultGoogleSignInAccount)
@@ -63,5 +65,17 @@ class DrawerTest {
         compose.onNodeWithText("Continue with Google").assertExists()
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertNull(google.savedDefaultGoogleSignInAccount)
+
+        // Signed in again through Google's chooser and out again: only this logout's sign-out runs.
+        compose.onNodeWithText("Continue with Google").performClick()
+        app.onActivity {
+            val chooser = shadowOf(it).nextStartedActivityForResult
+            val data = Intent().putExtra("googleSignInAccount", AppHost.googleAccount("logout-user"))
+            shadowOf(it).receiveResult(chooser.intent, Activity.RESULT_OK, data)
+        }
+        fabToAddHabit()
+        drawer("Logout")
+        compose.onNodeWithText("Continue with Google").assertExists()
+        assertEquals(2, ShadowLog.getLogsForTag("HomeViewModel").count { it.msg == "Inside sign out success" })
     }
 }

@@ -19,15 +19,17 @@ class MilestoneBottleTest {
 
     @Test
     fun eachTapAddsOneMilestoneCappedAtTheTotal() {
-        AppHost.launch().onActivity {
-            val model = HomeViewModel().apply { completedCount.value = 1; totalCount.value = 3 }
-            it.setContent { TaskScreenComponent(model) }
-        }
+        val model = HomeViewModel().apply { completedCount.value = 1; totalCount.value = 3 }
+        val app = AppHost.launch().onActivity { it.setContent { TaskScreenComponent(model) } }
         compose.onNodeWithText("1 / 3").assertExists()
         compose.onNodeWithText("Target Milestones : 3").assertExists()
         compose.onNodeWithText("Complete milestone").performClick()
         compose.onNodeWithText("2 / 3").assertExists()
         repeat(2) { compose.onNodeWithText("Complete milestone").performClick() }
+        compose.onNodeWithText("3 / 3").assertExists()
+        // Leaving and coming back keeps the milestones done.
+        app.onActivity { it.setContent { } }
+        app.onActivity { it.setContent { TaskScreenComponent(model) } }
         compose.onNodeWithText("3 / 3").assertExists()
     }
 }

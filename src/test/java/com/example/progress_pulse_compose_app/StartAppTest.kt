@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -47,7 +48,11 @@ class StartAppTest {
         val signedOut = AppHost.launch(onboarded = true)
         compose.onNodeWithText("Continue with Google").assertExists()
         signedOut.close()
-        AppHost.launch(onboarded = true, uid = "start-user")
-        compose.onNodeWithContentDescription("Add").assertExists()
+        val home = AppHost.launch(onboarded = true, uid = "start-user")
+        compose.onNodeWithContentDescription("Add").performClick()
+        compose.onNodeWithText("Add New Habit").assertExists()
+        // A recreated activity (a rotation) keeps the user's screen.
+        home.recreate()
+        compose.onNodeWithText("Add New Habit").assertExists()
     }
 }

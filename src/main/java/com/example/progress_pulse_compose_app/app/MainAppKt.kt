@@ -41,22 +41,25 @@ fun MainApp(homeViewModel: HomeViewModel = viewModel()) {
     ) {
 
         // Here we validate if the onboarding is completed or not.
-        if(ProgressPulseSharedPreference.ONBOARDING_COMPLETED){
-            // A null login state counts as logged out and leads to SignInScreen.
-            if(homeViewModel.isUserLoggedIn.value == true){
-                // navigateTo is called during composition, so every recomposition of this body
-                // routes back to the start screen for the current onboarding and login state.
-                ProgressPulseRouter.navigateTo(Screen.HomeScreen)
+        // The start screen is chosen once per activity: the view model outlives recompositions and
+        // recreation (a rotation), so neither routes the user back to it.
+        if (!homeViewModel.startScreenChosen) {
+            homeViewModel.startScreenChosen = true
+            if(ProgressPulseSharedPreference.ONBOARDING_COMPLETED){
+                // A null login state counts as logged out and leads to SignInScreen.
+                if(homeViewModel.isUserLoggedIn.value == true){
+                    ProgressPulseRouter.navigateTo(Screen.HomeScreen)
+                }else{
+                    ProgressPulseRouter.navigateTo(Screen.SignInScreen)
+                }
             }else{
-                ProgressPulseRouter.navigateTo(Screen.SignInScreen)
+                ProgressPulseRouter.navigateTo(Screen.OnboardingScreen)
             }
-        }else{
-            ProgressPulseRouter.navigateTo(Screen.OnboardingScreen)
         }
 
         // Crossfade animates between screens when currentScreen changes. A Screen type without a
         // branch here renders nothing.
-        Crossfade(targetState = ProgressPulseRouter.currentScreen, label = "") {state -> when(state.value) {
+        Crossfade(targetState = ProgressPulseRouter.currentScreen.value, label = "") {state -> when(state) {
             is Screen.SignInScreen -> SignInScreen()
             is Screen.HomeScreen -> HomeScreen()
             is Screen.TaskScreen -> TaskScreen()

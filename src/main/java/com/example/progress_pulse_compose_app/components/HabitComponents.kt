@@ -173,7 +173,7 @@ fun TaskScreenComponent(
 ){
     var usedWaterAmount by remember{
         // Read only once, on first composition, with 1 as the fallback for null. Later changes in
-        // the view model do not update this state.
+        // the view model do not update this state; each tap writes its count back to the model.
         mutableStateOf(homeViewModel.completedCount.value?:1)
     }
     var totalWaterAmount by remember{
@@ -199,6 +199,7 @@ fun TaskScreenComponent(
             stringResource(R.string.complete_milestone),
             onButtonClicked = {
                 usedWaterAmount = (usedWaterAmount+1).coerceAtMost(totalWaterAmount)
+                homeViewModel.completedCount.value = usedWaterAmount
 
             },
             isEnabled = true,

@@ -1,5 +1,7 @@
 package com.example.progress_pulse_compose_app.screens
 
+import android.os.Handler
+import android.os.Looper
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
@@ -41,7 +43,9 @@ import com.example.progress_pulse_compose_app.navigation.Screen
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import splitties.init.appCtx
 
 @Composable
 fun ArchiveListScreen(model: HomeViewModel = viewModel()) {
@@ -81,7 +85,7 @@ fun ArchiveListScreen(model: HomeViewModel = viewModel()) {
             Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
                 ArchivedListComponent(model)
             }
-            BackHandler(enabled = false, onBack = {
+            BackHandler(onBack = {
                 ProgressPulseRouter.navigateTo(Screen.HomeScreen)
             })
         }
@@ -99,7 +103,7 @@ fun ArchivedListComponent(homeViewModel: HomeViewModel) {
        getArchivedListUsingCoroutine(scope, mFactsList, homeViewModel)
     }
     // The placeholder shows while the request is in flight and also after any failure, because
-    // errors leave the list empty.
+    // errors leave the list empty (a failure also shows a toast).
     if (mFactsList.value.isEmpty()){
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             Text(text = "No Archived Tasks")
@@ -152,8 +156,9 @@ fun getArchivedListUsingCoroutine(
             val list = response.toMutableList().sortedBy { it?.lastActivity ?: 0 }
             factsList.value = list
         } catch (e: Exception) {
-            // Failures are only logged, and the list keeps its previous value.
+            // Failures are logged and shown, and the list keeps its previous value.
             e.printStackTrace()
+            if (isActive) Handler(Looper.getMainLooper()).post { showToast(appCtx, "Could not load the archived habits") }
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.example.progress_pulse_compose_app.screens
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -66,6 +68,7 @@ import com.google.gson.reflect.TypeToken
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 @Composable
@@ -289,8 +292,8 @@ fun getUserHabitsAndTasks(
 ) {
 
     // Preference reads, the network call and JSON parsing all run on Dispatchers.IO, and factsList
-    // is written from that thread. Any exception is printed and factsList keeps its previous
-    // value.
+    // is written from that thread. Any exception is printed and shown in a toast, and factsList
+    // keeps its previous value.
     coroutineScope.launch(Dispatchers.IO) {
         try {
             val data = getListFromSharedPreferences(context)
@@ -325,6 +328,8 @@ fun getUserHabitsAndTasks(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            // Not when the screen left and cancelled the load; toasts are shown on the main thread.
+            if (isActive) Handler(Looper.getMainLooper()).post { showToast(context, "Could not load your habits and tasks") }
         }
     }
 

@@ -57,10 +57,11 @@ fun SignInScreen(model: SignInViewModel = viewModel()) {
             val account = GoogleSignIn.getSignedInAccountFromIntent(it.data)
                 .getResult(ApiException::class.java)
             // The cast throws if the composition's context is not an Activity. That failure, and a
-            // failed or cancelled sign-in, both land in the catch below and are only logged.
+            // failed or cancelled sign-in, both land in the catch below, which clears the spinner.
             model.continueWithGoogle(account,(context as Activity))
         } catch (e: Exception) {
             Log.d("Login_Screen", "Account value : $e")
+            model.loginInProgress.value = false
         }
     }
 

@@ -11,8 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory
  * One shared instance, created on first access and reused by every caller.
  */
 object RetrofitInstance {
-    // for logging API calls
-    private val mHttpLoggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
+    // for logging API calls: method, URL and status only, so no bodies with personal data or tokens
+    private val mHttpLoggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC)
 
     /**
      * Allows one minute to connect or read and five minutes to write a request.

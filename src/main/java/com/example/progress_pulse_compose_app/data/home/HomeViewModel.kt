@@ -47,6 +47,7 @@ class HomeViewModel : ViewModel() {
     val currentTaskId = MutableLiveData<String>()
     val completedCount = MutableLiveData<Int>()
     val totalCount = MutableLiveData<Int>()
+    var startScreenChosen = false
     val navigationItemsList = listOf(
         NavigationItem(
             title = "Home",
@@ -90,10 +91,12 @@ class HomeViewModel : ViewModel() {
         val auth: FirebaseAuth = FirebaseAuth.getInstance()
         auth.signOut()
         // Firebase calls an auth state listener once when it is added, so after the signOut above
-        // this sees currentUser == null and goes on straight away. The listener is never removed,
-        // so it also runs on later auth changes.
-        auth.addAuthStateListener {
+        // this sees currentUser == null and goes on straight away. It then removes itself, so it
+        // does not run again on later auth changes.
+        lateinit var signOutListener: FirebaseAuth.AuthStateListener
+        signOutListener = FirebaseAuth.AuthStateListener {
             if (it.currentUser == null) {
+                it.removeAuthStateListener(signOutListener)
                 Log.d(TAG, "Inside sign out success")
                 val signInUtils = GoogleSignInUtils.initSignIn(appCtx)
                 signInUtils.signOut()
@@ -106,6 +109,7 @@ class HomeViewModel : ViewModel() {
                 Log.d(TAG, "Inside sign out is not complete ${it.currentUser}")
             }
         }
+        auth.addAuthStateListener(signOutListener)
     }
 
     /**

@@ -74,6 +74,10 @@ class FirebaseAuth private constructor() {
         listener.onAuthStateChanged(this)
     }
 
+    fun removeAuthStateListener(listener: AuthStateListener) {
+        listeners.remove(listener)
+    }
+
     private fun notifyListeners() {
         listeners.forEach { it.onAuthStateChanged(this) }
     }
