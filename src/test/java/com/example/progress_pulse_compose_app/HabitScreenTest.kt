@@ -84,9 +84,13 @@ class HabitScreenTest {
 
         compose.tapWhenShown("Drink water")
         compose.tapWhenShown("Mark as done today")
-        compose.waitUntil(5_000) { ProgressPulseSharedPreference.HABITS_COMPLETED_COUNT == 5 }
+        // The cleared cache sends home back to the server, which may already have filled it again
+        // with its own count; the reminder is posted before the cache is cleared.
+        compose.waitUntil(5_000) {
+            ProgressPulseSharedPreference.HABITS_COMPLETED_COUNT == 5 &&
+                ProgressPulseSharedPreference.HABITS_LIST.let { it == "" || it.contains("\"completed\":2") }
+        }
         val reminder = notifications.allNotifications.single { it.extras.getString(Notification.EXTRA_TEXT) == "Your Drink water is pending" }
         assertEquals("habit_channel", reminder.channelId)
-        assertEquals("", ProgressPulseSharedPreference.HABITS_LIST)
     }
 }
