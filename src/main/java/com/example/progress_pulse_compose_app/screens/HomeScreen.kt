@@ -99,7 +99,7 @@ fun HomeScreen(homeViewModel: HomeViewModel = viewModel()) {
                 coroutineScope.launch { scaffoldState.drawerState.open() }
             })
         },
-        floatingActionButton = `ComposableSingletons$HomeScreenKt`.lambda_2 as @Composable () -> Unit,
+        floatingActionButton = HomeScreenComposables.addHabitButton as @Composable () -> Unit,
         drawerContent = {
             NavigationDrawerHeader(homeViewModel.emailId.value)
             NavigationDrawerBody(navigationDrawerItems = homeViewModel.navigationItemsList,

@@ -33,9 +33,8 @@ import com.example.progress_pulse_compose_app.navigation.ProgressPulseRouter
 import com.example.progress_pulse_compose_app.navigation.Screen
 
 /**
- * The pages are swiped through; the button below them can be pressed on any page. The pager's page
- * lambda captures pages, so the Compose compiler does not turn it into a singleton (this file's
- * ComposableSingletons object is written by hand).
+ * The pages are swiped through; the button below them can be pressed on any page. Its label is
+ * OnboardingScreenComposables.letsBeginLabel.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -67,7 +66,7 @@ fun OnboardingScreen() {
                 backgroundColor = colorResource(R.color.my_blue_1),
                 contentColor = Color.White
             ),
-            content = `ComposableSingletons$OnboardingScreenKt`.lambda_1
+            content = OnboardingScreenComposables.letsBeginLabel
         )
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * Read once by the terms screen's content (ComposableSingletons$TermsAndConditionsKt.lambda_1).
+ * Read once by the terms screen's content (TermsAndConditionsComposables.termsContent).
  */
 val termsAndConditions: String = """
 By using Progress Pulse you agree to these terms. The app is provided as is, without any warranty, and you use it at your own risk.
@@ -26,9 +26,7 @@ These terms may change from time to time. If you keep using the app after a chan
 """.trimIndent()
 
 /**
- * The content is the hand-written singleton lambda, passed as a slot. This file must hold no
- * capture-free composable lambda literal: the Compose compiler would generate a class with the same
- * JVM name as that singleton object.
+ * The content is the singleton lambda TermsAndConditionsComposables.termsContent, passed as a slot.
  */
 @Composable
 fun TermsAndConditionsScreen() {
@@ -38,6 +36,6 @@ fun TermsAndConditionsScreen() {
             .verticalScroll(rememberScrollState())
             .padding(20.dp),
         color = Color.White,
-        content = `ComposableSingletons$TermsAndConditionsKt`.lambda_1 as @Composable () -> Unit
+        content = TermsAndConditionsComposables.termsContent as @Composable () -> Unit
     )
 }

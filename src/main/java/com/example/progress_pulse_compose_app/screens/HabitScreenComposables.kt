@@ -18,12 +18,12 @@ import com.example.progress_pulse_compose_app.navigation.Screen
  * Each lambda is built once, when this object is first used, and the same instance is handed to
  * every composition, so none of them captures outer state.
  */
-object `ComposableSingletons$HabitScreenKt1` {
+object HabitScreenComposables {
     /**
      * Header text comes through stringResource, so it follows the current locale; the RowScope
      * parameter is not used.
      */
-    internal val lambda_1: Function3<RowScope, Composer, Int, Unit> =
+    internal val habitScreenHeader: Function3<RowScope, Composer, Int, Unit> =
         androidx.compose.runtime.internal.composableLambdaInstance(
             -1029839742,
             false
@@ -31,14 +31,13 @@ object `ComposableSingletons$HabitScreenKt1` {
             HeadingTextComponent(
                 stringResource(R.string.habit_screen_header),
             )
-            Unit
         } as Function3<RowScope, Composer, Int, Unit>
 
     /**
-     * Close always returns to HomeScreen, whatever screen hosts this bar; lambda_6 repeats it for
-     * the task screen, so change both together.
+     * Close always returns to HomeScreen, whatever screen hosts this bar; taskScreenCloseButton
+     * repeats it for the task screen, so change both together.
      */
-    internal val lambda_2: Function3<RowScope, Composer, Int, Unit> =
+    internal val habitScreenCloseButton: Function3<RowScope, Composer, Int, Unit> =
         androidx.compose.runtime.internal.composableLambdaInstance(
             -691336572,
             false
@@ -52,34 +51,31 @@ object `ComposableSingletons$HabitScreenKt1` {
                     tint = colorResource(R.color.my_orange),
                 )
             }
-            Unit
         } as Function3<RowScope, Composer, Int, Unit>
 
     /**
      * These screens are called with no arguments, so they must supply their own state.
      */
-    internal val lambda_3: Function2<Composer, Int, Unit> =
+    internal val addHabitScreen: Function2<Composer, Int, Unit> =
         androidx.compose.runtime.internal.composableLambdaInstance(
             1367671189,
             false
         ) @Composable {
             AddHabitScreen()
-            Unit
         } as Function2<Composer, Int, Unit>
 
-    internal val lambda_4: Function2<Composer, Int, Unit> =
+    internal val habitScreen: Function2<Composer, Int, Unit> =
         androidx.compose.runtime.internal.composableLambdaInstance(
             1536922774,
             false
         ) @Composable {
             HabitScreen()
-            Unit
         } as Function2<Composer, Int, Unit>
 
     /**
-     * Same shape as lambda_1 but with the task screen header string.
+     * Same shape as habitScreenHeader but with the task screen header string.
      */
-    internal val lambda_5: Function3<RowScope, Composer, Int, Unit> =
+    internal val taskScreenHeader: Function3<RowScope, Composer, Int, Unit> =
         androidx.compose.runtime.internal.composableLambdaInstance(
             1583807275,
             false
@@ -87,10 +83,9 @@ object `ComposableSingletons$HabitScreenKt1` {
             HeadingTextComponent(
                 stringResource(R.string.task_screen_header),
             )
-            Unit
         } as Function3<RowScope, Composer, Int, Unit>
 
-    internal val lambda_6: Function3<RowScope, Composer, Int, Unit> =
+    internal val taskScreenCloseButton: Function3<RowScope, Composer, Int, Unit> =
         androidx.compose.runtime.internal.composableLambdaInstance(
             467839149,
             false
@@ -104,24 +99,21 @@ object `ComposableSingletons$HabitScreenKt1` {
                     tint = colorResource(R.color.my_orange),
                 )
             }
-            Unit
         } as Function3<RowScope, Composer, Int, Unit>
 
-    internal val lambda_7: Function2<Composer, Int, Unit> =
+    internal val taskScreen: Function2<Composer, Int, Unit> =
         androidx.compose.runtime.internal.composableLambdaInstance(
             -805625986,
             false
         ) @Composable {
             TaskScreen()
-            Unit
         } as Function2<Composer, Int, Unit>
 
-    internal val lambda_8: Function2<Composer, Int, Unit> =
+    internal val addTaskScreen: Function2<Composer, Int, Unit> =
         androidx.compose.runtime.internal.composableLambdaInstance(
             -1363610049,
             false
         ) @Composable {
             AddTaskScreen()
-            Unit
         } as Function2<Composer, Int, Unit>
 }

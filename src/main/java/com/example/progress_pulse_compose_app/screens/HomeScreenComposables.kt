@@ -15,9 +15,9 @@ import com.example.progress_pulse_compose_app.R
 import com.example.progress_pulse_compose_app.navigation.ProgressPulseRouter
 import com.example.progress_pulse_compose_app.navigation.Screen
 
-object `ComposableSingletons$HomeScreenKt` {
-    // Icon shown inside the floating action button of lambda_2
-    internal val lambda_1: @Composable () -> Unit =
+object HomeScreenComposables {
+    // Icon shown inside the floating action button of addHabitButton
+    internal val addIcon: @Composable () -> Unit =
         androidx.compose.runtime.internal.composableLambdaInstance(
             -940281611,
             false
@@ -30,15 +30,14 @@ object `ComposableSingletons$HomeScreenKt` {
                 modifier = Modifier
                     .background(colorResource(R.color.my_blue_1))
             )
-            Unit
         } as @Composable () -> Unit
 
-    internal val lambda_2: Function2<Composer, Int, Unit> =
+    internal val addHabitButton: Function2<Composer, Int, Unit> =
         androidx.compose.runtime.internal.composableLambdaInstance(
             -859663757,
             false
         ) @Composable {
-            // Tapping always opens AddHabitScreen; content reuses the single lambda_1 instance
+            // Tapping always opens AddHabitScreen; content reuses the single addIcon instance
             // instead of building a new icon lambda each time.
             FloatingActionButton(
                 onClick = {
@@ -46,8 +45,7 @@ object `ComposableSingletons$HomeScreenKt` {
                 },
                 modifier = Modifier.padding(16.dp),
                 backgroundColor = colorResource(R.color.my_blue_1),
-                content = lambda_1,
+                content = addIcon,
             )
-            Unit
         } as Function2<Composer, Int, Unit>
 }

@@ -28,10 +28,9 @@ import com.example.progress_pulse_compose_app.R
 import com.example.progress_pulse_compose_app.components.HeadingTextComponent
 import com.example.progress_pulse_compose_app.navigation.ProgressPulseRouter
 import com.example.progress_pulse_compose_app.navigation.Screen
-import kotlin.jvm.functions.Function2
 
-object `ComposableSingletons$TermsAndConditionsKt` {
-    internal val lambda_1: Function2<Composer, Int, Unit> =
+object TermsAndConditionsComposables {
+    internal val termsContent: Function2<Composer, Int, Unit> =
         androidx.compose.runtime.internal.composableLambdaInstance(
             -302755710,
             false
@@ -86,6 +85,5 @@ object `ComposableSingletons$TermsAndConditionsKt` {
                     )
                 )
             }
-            Unit
         } as Function2<Composer, Int, Unit>
 }
