@@ -114,3 +114,19 @@ class CounterNotificationService(private val context: Context) {
     }
 
 }
+
+/**
+ * A top-level array. Java reaches it through CounterNotificationServiceKt.
+ */
+val motivationalMessages = arrayOf(
+    "Seize the Moment!",
+    "You Can Do It!",
+    "Unlock Your Potential!",
+    "Time to Shine!",
+    "Make it Happen!",
+    "Level Up Today!",
+    "Conquer and Prevail!",
+    "Break Procrastination!",
+    "Own Your Success!",
+    "Ready, Set, Achieve!"
+)

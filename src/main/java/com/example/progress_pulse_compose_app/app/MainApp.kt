@@ -1,5 +1,3 @@
-@file:JvmName("MainAppKt")
-
 package com.example.progress_pulse_compose_app.app
 
 import androidx.compose.animation.Crossfade

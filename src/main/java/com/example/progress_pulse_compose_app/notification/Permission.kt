@@ -1,5 +1,3 @@
-@file:JvmName("PermissionKt")
-
 package com.example.progress_pulse_compose_app.notification
 
 import android.Manifest
