@@ -1,9 +1,9 @@
 package com.example.progress_pulse_compose_app
 
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.Window
-import android.view.WindowInsets
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
@@ -46,16 +46,15 @@ class MainActivity : ComponentActivity() {
 
 fun setStatusBarColor(window: Window, color: Int) {
     // API 35 is Android 15, where setting window.statusBarColor no longer colors the status bar.
-    if (Build.VERSION.SDK_INT >= 35) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
         // Android 15+: color the decor view behind the status bar
         window.decorView.setOnApplyWindowInsetsListener { view, insets ->
-            val statusBarInsets = insets.getInsets(WindowInsets.Type.statusBars())
             view.setBackgroundColor(color)
             // Returns the insets unconsumed so children, such as systemBarsPadding in MainApp,
             // still receive them.
             insets
         }
-        window.navigationBarColor = 0xFF000000.toInt()
+        window.navigationBarColor = Color.BLACK
     } else {
         // Legacy approach for older Android versions
         @Suppress("DEPRECATION")

@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import com.chibatching.kotpref.Kotpref
+import com.example.progress_pulse_compose_app.notification.CounterNotificationService
 import com.google.firebase.FirebaseApp
 
 class ProgressPulseApp: Application() {
@@ -28,7 +29,7 @@ class ProgressPulseApp: Application() {
 
         // Notifications must be posted with the ID "habit_channel". Creating a channel that
         // already exists does not change its importance.
-        val channel = NotificationChannel("habit_channel", "Habit Channel", NotificationManager.IMPORTANCE_DEFAULT).apply {
+        val channel = NotificationChannel(CounterNotificationService.HABIT_CHANNEL_ID, "Habit Channel", NotificationManager.IMPORTANCE_DEFAULT).apply {
             description = "Notification for completing habit"
         }
         val notificationManager: NotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager

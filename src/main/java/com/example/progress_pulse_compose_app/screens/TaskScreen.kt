@@ -219,7 +219,7 @@ fun CircularIcon(
             contentAlignment = Alignment.Center
         ) {
             Text(
-                text = (index).toString(),
+                text = index.toString(),
                 color = Color.White,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Medium
