@@ -106,10 +106,10 @@ class CounterNotificationService(private val context: Context) {
     }
 
     private fun getOldestTaskNameFromSharedPreferences(): String? {
-        val listAsString = getListFromSharedPreferences()
+        val habitsList = getListFromSharedPreferences()
         // "Oldest" means the smallest lastActivity. Every entry needs a non-null lastActivity, or
         // the !! throws.
-        return if (listAsString.isEmpty()) "task" else listAsString.minByOrNull { it.lastActivity!! }?.name
+        return if (habitsList.isEmpty()) "task" else habitsList.minByOrNull { it.lastActivity!! }?.name
 
     }
 

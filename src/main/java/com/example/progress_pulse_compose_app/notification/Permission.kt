@@ -10,7 +10,7 @@ import splitties.init.appCtx
  * Below API 33 there is no POST_NOTIFICATIONS permission to request, so callers get an empty
  * string.
  */
-fun notificationPermissionIntent(): String {
+fun notificationPermission(): String {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         Manifest.permission.POST_NOTIFICATIONS
     } else ""

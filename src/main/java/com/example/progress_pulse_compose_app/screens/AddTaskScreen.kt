@@ -206,7 +206,7 @@ fun NameInputComponent(homeViewModel: HomeViewModel,coroutineScope: CoroutineSco
     var name by remember { mutableStateOf("") }
     // The count is kept as text so the field can be empty or partly typed. It is converted to a
     // number only when the button is pressed.
-    var countName by remember { mutableStateOf("") }
+    var milestoneText by remember { mutableStateOf("") }
     val context= LocalContext.current
 
     // This can be null when no software keyboard controller is available, which is why hide is
@@ -240,9 +240,9 @@ fun NameInputComponent(homeViewModel: HomeViewModel,coroutineScope: CoroutineSco
         Spacer(modifier = Modifier.height(5.dp))
 
         TextField(
-            value = countName,
+            value = milestoneText,
             onValueChange = {
-                countName=it
+                milestoneText=it
             },
             modifier= Modifier
                 .fillMaxWidth()
@@ -260,7 +260,7 @@ fun NameInputComponent(homeViewModel: HomeViewModel,coroutineScope: CoroutineSco
                 // The milestone text is parsed only on click, so blank, partial or non-numeric
                 // input reaches here as null and falls to the error toast. For example, "abc", ""
                 // and "61" are rejected, while "10" is accepted.
-                val number = countName.toIntOrNull() // toIntOrNull() avoids exceptions if the string is not a valid integer
+                val number = milestoneText.toIntOrNull() // toIntOrNull() avoids exceptions if the string is not a valid integer
                 // The accepted milestone range is 1 through 60 inclusive, so "0" and "60" fall on
                 // opposite sides of the rule. The name has already been checked at this point, so
                 // a short name reports only the name error even when the count is also bad.

@@ -95,16 +95,16 @@ fun ArchiveListScreen(model: HomeViewModel = viewModel()) {
 @Composable
 fun ArchivedListComponent(homeViewModel: HomeViewModel) {
     val scope = rememberCoroutineScope()
-    val mFactsList = remember { mutableStateOf<List<EachListItemResponse>>(listOf()) }
+    val archivedList = remember { mutableStateOf<List<EachListItemResponse>>(listOf()) }
 
     // The Unit key makes this fetch run once each time the component enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-       getArchivedListUsingCoroutine(scope, mFactsList, homeViewModel)
+       getArchivedListUsingCoroutine(scope, archivedList, homeViewModel)
     }
     // The placeholder shows while the request is in flight and also after any failure, because
     // errors leave the list empty (a failure also shows a toast).
-    if (mFactsList.value.isEmpty()){
+    if (archivedList.value.isEmpty()){
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             Text(text = "No Archived Tasks")
         }
@@ -115,7 +115,7 @@ fun ArchivedListComponent(homeViewModel: HomeViewModel) {
                 .padding(start = 4.dp, end = 4.dp, top = 0.dp, bottom = 0.dp)
                 .padding(top = 1.dp, bottom = 65.dp)
         ) {
-            mFactsList.value.forEachIndexed { index, s ->
+            archivedList.value.forEachIndexed { index, s ->
                 item {
                     Spacer(modifier = Modifier.height(6.dp))
                     val color = getColorBasedOnLastActivity(s?.lastActivity)
@@ -127,7 +127,7 @@ fun ArchivedListComponent(homeViewModel: HomeViewModel) {
                         homeViewModel.setCurrentArchivedTaskData(s)
                     }
                     // Extra space below the last item only.
-                    if (index == mFactsList.value.size - 1) Spacer(modifier = Modifier.height(20.dp))
+                    if (index == archivedList.value.size - 1) Spacer(modifier = Modifier.height(20.dp))
 
                 }
             }
@@ -138,7 +138,7 @@ fun ArchivedListComponent(homeViewModel: HomeViewModel) {
 // for API using Coroutine
 fun getArchivedListUsingCoroutine(
     scope: CoroutineScope,
-    factsList: MutableState<List<EachListItemResponse>>,
+    archivedList: MutableState<List<EachListItemResponse>>,
     homeViewModel: HomeViewModel
 ) {
     // The network call runs on the IO dispatcher so it doesn't block the main thread.
@@ -146,15 +146,15 @@ fun getArchivedListUsingCoroutine(
         try {
             val service = RetrofitInstance.mRetrofit.create(ApiService::class.java)
             // A null userId is sent as an empty string, not skipped.
-            val userIdMap = ListRequest(homeViewModel.userId.value ?: "")
-            val facts = service.archivedTaskList(userIdMap).body()
+            val listRequest = ListRequest(homeViewModel.userId.value ?: "")
+            val responseBody = service.archivedTaskList(listRequest).body()
             // A missing body, data or habitsList becomes an empty list, so the placeholder is
             // shown.
-            val response = facts?.data?.habitsList ?: emptyList()
+            val response = responseBody?.data?.habitsList ?: emptyList()
             // Entries are sorted by lastActivity in ascending order. A null entry or a null
             // lastActivity counts as 0, so those entries come first.
             val list = response.toMutableList().sortedBy { it?.lastActivity ?: 0 }
-            factsList.value = list
+            archivedList.value = list
         } catch (e: Exception) {
             // Failures are logged and shown, and the list keeps its previous value.
             e.printStackTrace()

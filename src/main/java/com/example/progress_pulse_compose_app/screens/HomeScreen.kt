@@ -62,7 +62,7 @@ import com.example.progress_pulse_compose_app.data.models.EachListItemResponse
 import com.example.progress_pulse_compose_app.data.models.ListRequest
 import com.example.progress_pulse_compose_app.data.sharedPrefs.ProgressPulseSharedPreference
 import com.example.progress_pulse_compose_app.notification.isNotificationPermissionGiven
-import com.example.progress_pulse_compose_app.notification.notificationPermissionIntent
+import com.example.progress_pulse_compose_app.notification.notificationPermission
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -151,7 +151,7 @@ fun ListScreen(
     homeViewModel: HomeViewModel
 ) {
     val coroutineScope = rememberCoroutineScope()
-    val factsList = remember { mutableStateOf(emptyList<EachListItemResponse>()) }
+    val itemsList = remember { mutableStateOf(emptyList<EachListItemResponse>()) }
     val context = LocalContext.current
     val notificationPermissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestPermission(),
@@ -163,17 +163,17 @@ fun ListScreen(
     // recompositions. Loading is started first; it returns at once because it launches its own
     // coroutine.
     LaunchedEffect(Unit) {
-        getUserHabitsAndTasks(coroutineScope, factsList, homeViewModel, context)
+        getUserHabitsAndTasks(coroutineScope, itemsList, homeViewModel, context)
         try {
             if (!isNotificationPermissionGiven()) {
-                notificationPermissionLauncher.launch(notificationPermissionIntent())
+                notificationPermissionLauncher.launch(notificationPermission())
             }
         } catch (e: Exception) {
         }
     }
 
     // An empty list shows the spinner.
-    if (factsList.value.isEmpty()) {
+    if (itemsList.value.isEmpty()) {
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
@@ -189,9 +189,9 @@ fun ListScreen(
         ) {
             // The index and the shared list state go to each row, so a row can change the list it
             // belongs to.
-            factsList.value.forEachIndexed { index, item ->
+            itemsList.value.forEachIndexed { index, item ->
                 item {
-                    TaskListItemContent(item, index, factsList, homeViewModel).invoke(this)
+                    TaskListItemContent(item, index, itemsList, homeViewModel).invoke(this)
                 }
             }
         }
@@ -281,18 +281,18 @@ fun ColoredBoxWithText(color:Color) {
 }
 
 /**
- * Fills factsList from the cached JSON if present, otherwise from the API, caching the sorted API
+ * Fills itemsList from the cached JSON if present, otherwise from the API, caching the sorted API
  * result.
  */
 fun getUserHabitsAndTasks(
     coroutineScope: CoroutineScope,
-    factsList: MutableState<List<EachListItemResponse>>,
+    itemsList: MutableState<List<EachListItemResponse>>,
     homeViewModel: HomeViewModel,
     context: Context
 ) {
 
-    // Preference reads, the network call and JSON parsing all run on Dispatchers.IO, and factsList
-    // is written from that thread. Any exception is printed and shown in a toast, and factsList
+    // Preference reads, the network call and JSON parsing all run on Dispatchers.IO, and itemsList
+    // is written from that thread. Any exception is printed and shown in a toast, and itemsList
     // keeps its previous value.
     coroutineScope.launch(Dispatchers.IO) {
         try {
@@ -304,7 +304,7 @@ fun getUserHabitsAndTasks(
                 Log.d("SF", "In SF")
                 Log.d("SF__LIST", data.toString())
 
-                factsList.value = data
+                itemsList.value = data
 
             }else{
                 val apiService = RetrofitInstance.mRetrofit.create(ApiService::class.java)
@@ -322,7 +322,7 @@ fun getUserHabitsAndTasks(
                 // order without sorting again.
                 saveListToSharedPreferences(res, context)
 
-                factsList.value = res
+                itemsList.value = res
                 Log.d("SF", "Not in SF")
 
             }
